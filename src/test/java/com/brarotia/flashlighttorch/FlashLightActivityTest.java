@@ -25,6 +25,9 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -257,17 +260,12 @@ public class FlashLightActivityTest {
 
 		for (int i = 0; i < 7; i++)
 			activity.findViewById(R.id.imageSettings).performClick();
-		String shown = "";
+		List<String> logged = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ads"))
-			if (item.msg.endsWith("show"))
-				shown += item.msg + "\n";
-		assertEquals(1, count(shown, "Airpush smart wall: show"));
-		assertEquals(2, count(shown, "StartApp: show"));
-		assertEquals(2, count(shown, "AdMob interstitial: show"));
-		assertEquals(2, count(shown, "MobileCore: show"));
-	}
-
-	private static int count(String text, String line) {
-		return text.split(line, -1).length - 1;
+			logged.add(item.msg);
+		assertEquals(1, Collections.frequency(logged, "Airpush smart wall: show"));
+		assertEquals(2, Collections.frequency(logged, "StartApp: show"));
+		assertEquals(2, Collections.frequency(logged, "AdMob interstitial: show"));
+		assertEquals(2, Collections.frequency(logged, "MobileCore: show"));
 	}
 }
