@@ -61,6 +61,8 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 	   if(camera!=null)
 	   {
 		   camera.release();
+		   if(torchTimer != null)
+			   torchTimer.cancel();
 		   // the released camera no longer lights, so show the torch as off
 		   isLighOn = false;
 		   setTorchOffImage();
@@ -254,6 +256,8 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
         try
         {
         	setTorchOffImage();
+        	if(torchTimer != null)
+        		torchTimer.cancel();
             param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(param);
             camera.stopPreview();

@@ -86,12 +86,12 @@ public class FlashLightActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private FlashLightActivity torchOnWithAutoOff(int minutes) {
+	private ActivityController<FlashLightActivity> torchOnWithAutoOff(int minutes) {
 		prefs().edit().putBoolean(Constants.KEY_TORCH_AUTO_OFF_PREF, true)
 				.putInt(Constants.KEY_TORCH_AUTO_OFF_TIME_PREF, minutes).commit();
-		FlashLightActivity activity = main();
-		tap(torch(activity));
-		return activity;
+		ActivityController<FlashLightActivity> controller = Robolectric.buildActivity(FlashLightActivity.class).setup();
+		tap(torch(controller.get()));
+		return controller;
 	}
 
 	private static void idle(Duration duration) {
@@ -204,8 +204,15 @@ public class FlashLightActivityTest {
 	}
 
 	@Test
-	public void autoOffTurnsTorchOffAfterStoredMinutes() throws Exception {
-		FlashLightActivity activity = torchOnWithAutoOff(2);
+	public void autoOffTurnsTorchOffStoredMinutesAfterLastSwitchOn() throws Exception {
+		ActivityController<FlashLightActivity> controller = torchOnWithAutoOff(2);
+		FlashLightActivity activity = controller.get();
+		idle(Duration.ofSeconds(30));
+		tap(torch(activity));
+		tap(torch(activity));
+		idle(Duration.ofSeconds(30));
+		controller.pause().stop().restart().resume();
+		tap(torch(activity));
 		Camera camera = camera(activity);
 
 		idle(Duration.ofSeconds(110));
@@ -217,7 +224,7 @@ public class FlashLightActivityTest {
 
 	@Test
 	public void turningAutoOffOffCancelsRunningTimer() throws Exception {
-		FlashLightActivity activity = torchOnWithAutoOff(1);
+		FlashLightActivity activity = torchOnWithAutoOff(1).get();
 		Dialog settings = openSettings(activity);
 		settings.findViewById(R.id.checkBoxAutoOff).performClick();
 		settings.findViewById(R.id.buttonOk).performClick();
