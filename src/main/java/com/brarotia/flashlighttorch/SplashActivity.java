@@ -50,4 +50,11 @@ public class SplashActivity extends Activity {
         myHandler.postDelayed(mMyRunnable, _splashTime);
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		myHandler.removeCallbacks(mMyRunnable);
+	}
+	
 }
