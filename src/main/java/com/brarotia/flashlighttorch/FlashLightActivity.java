@@ -38,7 +38,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 	private TorchTimer torchTimer;
 	private Camera camera;
 	private Camera.Parameters param;
-	private boolean isLighOn = false;
+	private boolean isLightOn = false;
 	private ImageView imgFlashlight;
 	private ImageView imgSettings;
 	private ImageView imgScreenFlash;
@@ -64,7 +64,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 		   if(torchTimer != null)
 			   torchTimer.cancel();
 		   // the released camera no longer lights, so show the torch as off
-		   isLighOn = false;
+		   isLightOn = false;
 		   setTorchOffImage();
 	   }
 	}	
@@ -231,7 +231,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
             param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(param);
             camera.startPreview();
-            isLighOn = true;
+            isLightOn = true;
             if(bIsFlashlightAutoOff == true)
             {
         	    	startTimer();
@@ -262,7 +262,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
             camera.setParameters(param);
             camera.stopPreview();
 	       	camera.release();
-	       	isLighOn = false;				                    	   
+	       	isLightOn = false;				                    	   
         }catch(Exception e)
         {
                  e.printStackTrace();
@@ -276,7 +276,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 		else if(torchIndex+1 > 4)		
 			torchIndex = 0;		
 		
-		if(isLighOn == true)
+		if(isLightOn == true)
 			setTorchOnImage();
 		else
 			setTorchOffImage();
@@ -289,7 +289,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 		else if(torchIndex-1 < 0)		
 			torchIndex = 4;
 		
-		if(isLighOn == true)
+		if(isLightOn == true)
 			setTorchOnImage();
 		else
 			setTorchOffImage();
@@ -308,7 +308,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 	            y2 = event.getY();	            
 	            if(Math.abs(x2-x1)<5)
 	            {	            	
-		            if(isLighOn == true)
+		            if(isLightOn == true)
 		            {
 		            	flashlightOff();
 		            }
