@@ -138,12 +138,12 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 				exitDialog.setCancelable(false);
 				exitDialog.setContentView(R.layout.exitdialog);
 				exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				TextView laterbtn = (TextView) exitDialog
+				TextView okBtn = (TextView) exitDialog
 						.findViewById(R.id.ok);
-				TextView likebtn = (TextView) exitDialog
+				TextView cancelBtn = (TextView) exitDialog
 						.findViewById(R.id.Cancel);
 				
-				laterbtn.setOnClickListener(new View.OnClickListener() {
+				okBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							
@@ -153,7 +153,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 						}
 				});
 				
-				likebtn.setOnClickListener(new View.OnClickListener() {
+				cancelBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						exitDialog.cancel();
