@@ -23,7 +23,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -377,9 +376,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 			}
 		});
 		
-		final LinearLayout layout = (LinearLayout)dialog.findViewById(R.id.linearLayoutChekbox);
 		CheckBox cBoxAutoOff = (CheckBox)dialog.findViewById(R.id.checkBoxAutoOff);
-		LinearLayout layout1 = (LinearLayout)dialog.findViewById(R.id.linearLayoutOffTime);
 		final TextView txtOffTime = (TextView)dialog.findViewById(R.id.textOffTime);
 		final EditText eTextOffTime = (EditText)dialog.findViewById(R.id.editTextInput);		
 		
