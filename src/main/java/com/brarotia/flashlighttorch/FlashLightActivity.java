@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class FlashLightActivity extends Activity implements View.OnTouchListener
 				final Dialog exitDialog = new Dialog(this);
 				exitDialog.setCancelable(false);
 				exitDialog.setContentView(R.layout.exitdialog);
-				exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				TextView okBtn = (TextView) exitDialog
 						.findViewById(R.id.ok);
 				TextView cancelBtn = (TextView) exitDialog
